@@ -68,6 +68,8 @@ public final class ZStream {
     // return codes for inflate() and deflate()
     static final int Z_OK = 0;
     static final int Z_STREAM_END = 1;
+    static final int Z_DATA_ERROR = -3;
+    static final int Z_BUF_ERROR = -5;
 
     private static final int Z_STREAM_ERROR = -2;
 

@@ -75,7 +75,7 @@ public final class ZlibOutputStream extends OutputStream {
 
          // Any result other than 0, including Z_STREAM_END, is raised as an error here.
          if (err != 0) {
-            throw new ZStreamException((inflating ? "de" : "in") + "flating: " + zstream.message);
+            throw new ZStreamException((inflating ? "in" : "de") + "flating: " + zstream.message);
          }
          out.write (outBuf, 0, bufSize - zstream.availOut);
 
@@ -96,7 +96,7 @@ public final class ZlibOutputStream extends OutputStream {
          }
          // With Z_FINISH, both Z_OK and Z_STREAM_END are accepted.
          if (err != ZStream.Z_STREAM_END && err != ZStream.Z_OK) {
-            throw new ZStreamException((inflating ? "de" : "in") + "flating: " + zstream.message);
+            throw new ZStreamException((inflating ? "in" : "de") + "flating: " + zstream.message);
          }
          if (bufSize - zstream.availOut > 0) {
             out.write(outBuf, 0, bufSize - zstream.availOut);

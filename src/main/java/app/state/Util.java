@@ -1,0 +1,94 @@
+package app.state;
+
+/**
+ * String helpers shared by the program.
+ */
+public final class Util {
+
+	/** True for pages in a legacy 8-bit charset; false until the program sets it. */
+	public static boolean legacyCharset;
+
+	private Util() {
+	}
+
+	/**
+	 * Whether s starts with prefix, ignoring case, as a scheme is case-insensitive.
+	 */
+	static boolean hasPrefix(final String s, final String prefix) {
+		return s.regionMatches(true, 0, prefix, 0, prefix.length());
+	}
+
+	static String concat(final String a, final String b) {
+		return a.concat(b);
+	}
+
+	static String concatAll(final String a, final String b, final String c) {
+		return a.concat(b).concat(c);
+	}
+
+	static boolean startsWithChar(final String s, final char c) {
+		return s.length() > 0 && s.charAt(0) == c;
+	}
+
+	/**
+	 * The decimal number that s holds, or 0 where it holds none.
+	 */
+	static int parseInt(final String s) {
+		try {
+			return Integer.parseInt(s);
+		}
+		catch (NumberFormatException ex) {
+			return 0;
+		}
+	}
+
+	/**
+	 * The URL without surrounding white space (chars up to ' ').
+	 */
+	static String normalize(final String url) {
+		return url.trim();
+	}
+
+	/**
+	 * Decodes the UTF-8 sequences of one to three bytes in bytes[offset .. offset + length) into
+	 * chars from index 0. It stops at the first byte that cannot start or continue a sequence, or
+	 * at a sequence cut short by the end.
+	 * @return how many chars were written.
+	 */
+	static int decodeUtf8(final byte[] bytes, final int offset, final int length, final char[] chars) {
+		final int end = offset + length;
+		int count = 0;
+		int i = offset;
+		while (i < end) {
+			int c = bytes[i] & 0xff;
+			final int more;
+			if (c < 0x80) {
+				more = 0;
+			}
+			else if (c >= 0xc0 && c < 0xe0) {
+				more = 1;
+				c &= 0x1f;
+			}
+			else if (c >= 0xe0 && c < 0xf0) {
+				more = 2;
+				c &= 0x0f;
+			}
+			else {
+				break;
+			}
+			if (i + more >= end) {
+				break;
+			}
+			for (int k = 1; k <= more; k++) {
+				final int b = bytes[i + k] & 0xff;
+				if ((b & 0xc0) != 0x80) {
+					return count;
+				}
+				c = (c << 6) | (b & 0x3f);
+			}
+			chars[count++] = (char) c;
+			i += more + 1;
+		}
+		return count;
+	}
+}
