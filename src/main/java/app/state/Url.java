@@ -732,7 +732,7 @@ public final class Url {
 						// The UTF-8 result is used only when it gives at least one char per two
 						// bytes. Otherwise the bytes are decoded with the legacy converter or the
 						// platform default charset.
-						if (charsRead * 2 >= bytesFound) {
+						if (charsRead >= bytesFound / 2) {
 							alteredUrl.append(new String(charBuff, 0, charsRead));
 						} else if (Util.legacyCharset) {
 							alteredUrl.append (TextConverter.convert (new String (byteBuff, 0, bytesFound)));
