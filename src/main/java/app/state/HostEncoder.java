@@ -10,9 +10,6 @@ public final class HostEncoder {
 	private static final int TMIN = 1;
 	private static final int TMAX = 26;
 
-	private HostEncoder() {
-	}
-
 	/**
 	 * @param authority the host with any user info up to '@' and ":port" after it, kept as they are.
 	 * @return the authority with its host encoded.

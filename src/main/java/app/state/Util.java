@@ -8,9 +8,6 @@ public final class Util {
 	/** True for pages in a legacy 8-bit charset; false until the program sets it. */
 	public static boolean legacyCharset;
 
-	private Util() {
-	}
-
 	/**
 	 * Whether s starts with prefix, ignoring case, as a scheme is case-insensitive.
 	 */
