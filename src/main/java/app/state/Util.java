@@ -48,9 +48,10 @@ public final class Util {
 
 	/**
 	 * Decodes the UTF-8 sequences of one to three bytes in bytes[offset .. offset + length) into
-	 * chars from index 0. It stops at the first byte that cannot start or continue a sequence, or
-	 * at a sequence cut short by the end.
-	 * @return how many chars were written.
+	 * chars from index 0.
+	 * @return how many chars were written, or -1 where the bytes are not wholly such sequences: a
+	 * byte that cannot start a sequence, one that does not continue it, or a sequence cut short by
+	 * the end.
 	 */
 	static int decodeUtf8(final byte[] bytes, final int offset, final int length, final char[] chars) {
 		final int end = offset + length;
@@ -71,15 +72,15 @@ public final class Util {
 				c &= 0x0f;
 			}
 			else {
-				break;
+				return -1;
 			}
 			if (i + more >= end) {
-				break;
+				return -1;
 			}
 			for (int k = 1; k <= more; k++) {
 				final int b = bytes[i + k] & 0xff;
 				if ((b & 0xc0) != 0x80) {
-					return count;
+					return -1;
 				}
 				c = (c << 6) | (b & 0x3f);
 			}

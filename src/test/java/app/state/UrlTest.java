@@ -94,6 +94,7 @@ public class UrlTest {
 		// Bytes that are not UTF-8 go through the platform charset, ISO-8859-1 here.
 		assertEquals("\u00e9 ", Url.decodeFormValue("%e9%20"));
 		assertEquals("\u0080\u0093", Url.decodeFormValue("%80%93"));
+		assertEquals("caf\u00e9", Url.decodeFormValue("caf%e9"));
 		Util.legacyCharset = true;
 		try {
 			assertEquals("\u20ac\u201c\u0081", Url.decodeFormValue("%80%93%81"));
