@@ -18,7 +18,7 @@ public final class Example {
             while ((n = System.in.read(buf)) > 0) {
                 inflater.write(buf, 0, n);
             }
-            // finish raises where the data is cut short; close would not.
+            // finish raises where the data is cut short.
             inflater.finish();
         } catch (ZStreamException e) {
             System.out.flush();

@@ -178,7 +178,11 @@ public final class Url {
 		String authority = url;
 
 		if (url != null) {
-			final int j = url.indexOf("/", url.indexOf("://") + 3);
+			int j = url.indexOf("/", url.indexOf("://") + 3);
+			final int fragmentStart = url.indexOf('#', url.indexOf("://") + 3);
+			if (fragmentStart != -1 && (j == -1 || fragmentStart < j)) {
+				j = fragmentStart;
+			}
 			if (j != -1) {
 				authority = authority.substring(0, j);
 			}
@@ -233,10 +237,10 @@ public final class Url {
 
 			// Look for end of Authority.
 			int authorityEnd = spec.indexOf('/', start);
-			// The authority ends at the first '/', else at '?', else at the limit.
-			if (authorityEnd < 0) {
+			// The authority ends at the first '/', else at '?', before the limit; else at the limit.
+			if (authorityEnd < 0 || authorityEnd > limit) {
 				authorityEnd = spec.indexOf('?', start);
-				if (authorityEnd < 0) {
+				if (authorityEnd < 0 || authorityEnd > limit) {
 					authorityEnd = limit;
 				}
 			}
@@ -525,12 +529,13 @@ public final class Url {
 	}
 
 	/**
-	 * Ensures there is an "http://" at the beginning of a string.
+	 * Ensures there is an "http://" at the beginning of a string, unless it starts with
+	 * "https://" or "file:///".
 	 * @param url The URL
 	 * @return The same URL with <code>http://</code> at the beginning.
 	 */
 	public static String ensureHttp(String url) {
-		if (!Util.hasPrefix(url, "http://") && !Util.hasPrefix(url, "file:///")) {
+		if (!Util.hasPrefix(url, "http://") && !Util.hasPrefix(url, "https://") && !Util.hasPrefix(url, "file:///")) {
 			url = Util.concat("http://", url);
 		}
 		return url;
@@ -605,6 +610,10 @@ public final class Url {
 		}
 		catch (NumberFormatException ex) {
 			// Misformed URI ignored.
+			return url;
+		}
+		catch (IndexOutOfBoundsException ex) {
+			// An escape cut short by the end of the input is ignored the same way.
 			return url;
 		}
 		return alteredUrl.toString();

@@ -51,7 +51,7 @@ public final class Util {
 	 * chars from index 0.
 	 * @return how many chars were written, or -1 where the bytes are not wholly such sequences: a
 	 * byte that cannot start a sequence, one that does not continue it, or a sequence cut short by
-	 * the end.
+	 * the end, or that give more chars than chars holds.
 	 */
 	static int decodeUtf8(final byte[] bytes, final int offset, final int length, final char[] chars) {
 		final int end = offset + length;
@@ -83,6 +83,9 @@ public final class Util {
 					return -1;
 				}
 				c = (c << 6) | (b & 0x3f);
+			}
+			if (count == chars.length) {
+				return -1;
 			}
 			chars[count++] = (char) c;
 			i += more + 1;

@@ -106,13 +106,13 @@ public final class ZlibOutputStream extends OutputStream {
    }
 
    /**
-    * Errors from finish are ignored, but the state is always released and out closed. Later writes
-    * then fail because out is null.
+    * Errors from finish are raised, but the state is always released and out closed. Later writes
+    * then fail because out is null; a second close does nothing.
     */
    public void close () throws IOException {
+      if (out == null) { return; }
       try {
          finish();
-      } catch (IOException ignored) {
       } finally {
          end();
          out.close();

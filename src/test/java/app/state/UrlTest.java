@@ -17,6 +17,7 @@ public class UrlTest {
 		assertEquals("http://bob:pw@host:8080/a/b?q#f", Url.format(u, true));
 		assertEquals("http://host:8080/a/b?q#f", Url.format(u, false));
 		assertEquals(-1, new Url("ftp://h/x").port);
+		assertEquals("host", new Url("http://host#/route").host);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
@@ -70,9 +71,11 @@ public class UrlTest {
 		assertEquals("a/b", Url.stripScheme("ftp://a/b"));
 		assertEquals("http://a.com", Url.getAuthority("http://a.com/x/y"));
 		assertEquals("http://a.com", Url.getAuthority("http://a.com"));
+		assertEquals("http://a.com", Url.getAuthority("http://a.com#/route"));
 		assertEquals("http://a/b", Url.stripQuery("http://a/b?c=d"));
 		assertEquals("HTTP://a", Url.ensureHttp("HTTP://a"));
 		assertEquals("http://a.com", Url.ensureHttp("a.com"));
+		assertEquals("https://a.com", Url.ensureHttp("https://a.com"));
 		assertEquals("http://a/b", Url.stripFragment("  http://a/b#f \n"));
 	}
 
@@ -80,8 +83,10 @@ public class UrlTest {
 	public void decodesPercentAndUtf8() {
 		assertEquals("a b\u00e9\u4e2d", Url.decodePercent("a%20b%c3%a9%e4%b8%ad"));
 		assertEquals("%zz", Url.decodePercent("%zz"));
+		assertEquals("100%", Url.decodePercent("100%"));
 		assertEquals("\u00e9x\u00e9", Url.decodeBytes("\u00c3\u00a9x\u00e9"));
 		assertEquals("y", Url.decodeBytes("\u00c3Ay"));
+		assertEquals("zienki", Url.decodeBytes("\u0141azienki"));
 	}
 
 	@Test

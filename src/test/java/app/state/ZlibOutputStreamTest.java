@@ -120,7 +120,7 @@ public class ZlibOutputStreamTest {
     }
 
     @Test
-    public void streamCutShortRaisesOnFinishButNotOnClose() throws IOException {
+    public void streamCutShortRaisesOnFinishAndClose() throws IOException {
         final byte[] z = deflate(source(), 6, false);
         final byte[] cut = new byte[z.length / 2];
         System.arraycopy(z, 0, cut, 0, cut.length);
@@ -128,6 +128,12 @@ public class ZlibOutputStreamTest {
 
         final ZlibOutputStream zout = new ZlibOutputStream(new ByteArrayOutputStream(), 15, (byte) 0);
         zout.write(cut, 0, cut.length);
+        try {
+            zout.close();
+            fail();
+        } catch (ZStreamException e) {
+            assertEquals("inflating: unexpected end of stream", e.getMessage());
+        }
         zout.close();
     }
 
