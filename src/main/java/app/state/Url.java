@@ -178,8 +178,9 @@ public final class Url {
 		String authority = url;
 
 		if (url != null) {
-			int j = url.indexOf("/", url.indexOf("://") + 3);
-			final int fragmentStart = url.indexOf('#', url.indexOf("://") + 3);
+			final int authorityStart = url.indexOf("://") + 3;
+			int j = url.indexOf("/", authorityStart);
+			final int fragmentStart = url.indexOf('#', authorityStart);
 			if (fragmentStart != -1 && (j == -1 || fragmentStart < j)) {
 				j = fragmentStart;
 			}
