@@ -401,27 +401,15 @@ public final class Url {
 		}
 		// All parsed parts are written back together; pathAndQuery is rebuilt so that it always
 		// matches path and query.
-		String sch = u.scheme;
-		String frag = fragment;
-		String qry = query;
-		String pth = path;
-		String pw = password;
-		String un = userName;
-		String auth = authority;
-		int pt = port;
-		String hst = host;
-		String sc = sch;
-		Url u2 = u;
-		u2.scheme = sc;
-		u2.host = hst;
-		u2.authority = auth;
-		u2.userName = un;
-		u2.password = pw;
-		u2.path = pth;
-		u2.query = qry;
-		u2.pathAndQuery = (qry != null) ? Util.concatAll(pth, "?", qry) : pth;
-		u2.fragment = frag;
-		u2.port = pt;
+		u.host = host;
+		u.authority = authority;
+		u.userName = userName;
+		u.password = password;
+		u.path = path;
+		u.query = query;
+		u.pathAndQuery = (query != null) ? Util.concatAll(path, "?", query) : path;
+		u.fragment = fragment;
+		u.port = port;
 	}
 
 	/**
@@ -581,7 +569,7 @@ public final class Url {
 						// their '%' literally.
 						ch1 = Integer.parseInt(url.substring(i + 1, i + 3), 16);
 						if (ch1 < 32) {
-							alteredUrl.append((char) ch);
+							alteredUrl.append(ch);
 						}
 						else if (ch1 <= 127) {
 							alteredUrl.append((char) ch1);
@@ -603,7 +591,7 @@ public final class Url {
 						i++;
 						break;
 					default:
-						alteredUrl.append((char) ch);
+						alteredUrl.append(ch);
 						i++;
 						break;
 				}
@@ -644,9 +632,8 @@ public final class Url {
 	 * @return the encoded string.
 	 */
 	public static String encode(final String request, final boolean encodeStar) {
-		String alteredUrl = request;
 		if (request == null) {
-			return alteredUrl;
+			return request;
 		}
 
 		final StringBuffer sb = new StringBuffer(request.length());
@@ -668,8 +655,7 @@ public final class Url {
 			}
 			i++;
 		}
-		alteredUrl = sb.toString();
-		return alteredUrl;
+		return sb.toString();
 	}
 
 	/**
