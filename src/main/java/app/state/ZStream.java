@@ -71,7 +71,7 @@ public final class ZStream {
     static final int Z_DATA_ERROR = -3;
     static final int Z_BUF_ERROR = -5;
 
-    private static final int Z_STREAM_ERROR = -2;
+    static final int Z_STREAM_ERROR = -2;
 
     // Inflate flush strategies:
     public static final int Z_FINISH = 4;

@@ -21,7 +21,7 @@ public final class ZlibOutputStream extends OutputStream {
    private boolean inflating;
 
    /**
-    * Construct ZlibOuputStream; the last argument is ignored.
+    * Construct ZlibOutputStream; the last argument is ignored.
     * @param out output stream.
     * @param wbits window bits passed to the stream state.
     * @param ignored
@@ -31,7 +31,7 @@ public final class ZlibOutputStream extends OutputStream {
    }
 
    /**
-    * Construct ZlibOuputStream.
+    * Construct ZlibOutputStream.
     * @param out output stream.
     * @param wbits window bits passed to the stream state.
     */
@@ -70,11 +70,11 @@ public final class ZlibOutputStream extends OutputStream {
            err = zstream.inflate (0);
          }
          else {
-           err = -2; // Z_STREAM_ERROR
+           err = ZStream.Z_STREAM_ERROR;
          }
 
-         // Any result other than 0, including Z_STREAM_END, is raised as an error here.
-         if (err != 0) {
+         // Any result other than Z_OK, including Z_STREAM_END, is raised as an error here.
+         if (err != ZStream.Z_OK) {
             throw new ZStreamException((inflating ? "in" : "de") + "flating: " + zstream.message);
          }
          out.write (outBuf, 0, bufSize - zstream.availOut);
@@ -92,7 +92,7 @@ public final class ZlibOutputStream extends OutputStream {
            err = zstream.inflate(ZStream.Z_FINISH);
          }
          else {
-           err = -2;// Z_STREAM_ERROR
+           err = ZStream.Z_STREAM_ERROR;
          }
          // With Z_FINISH, both Z_OK and Z_STREAM_END are accepted.
          if (err != ZStream.Z_STREAM_END && err != ZStream.Z_OK) {
@@ -129,8 +129,6 @@ public final class ZlibOutputStream extends OutputStream {
                  zstream.state.end();
                  zstream.state = null;
             }
-         } else { // Deflating
-            final Object ds = null;
          }
          zstream.inputBuf = null;
          zstream.outputBuf = null;
