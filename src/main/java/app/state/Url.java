@@ -628,10 +628,10 @@ public final class Url {
 	 * Escapes a string: non-ASCII characters become UTF-8 escapes, '%' and
 	 * control characters are hex escaped.
 	 * @param request the string to encode.
-	 * @param encodeStar true to turn spaces into '+' and also escape "&=?#:".
+	 * @param formValue true to turn spaces into '+' and also escape "&=?#:".
 	 * @return the encoded string.
 	 */
-	public static String encode(final String request, final boolean encodeStar) {
+	public static String encode(final String request, final boolean formValue) {
 		if (request == null) {
 			return request;
 		}
@@ -643,11 +643,11 @@ public final class Url {
 			if (ch > '\u007F') {
 				appendUtf8Char(sb, ch);
 			}
-			else if (encodeStar && ch == ' ') {
+			else if (formValue && ch == ' ') {
 				sb.append('+');
 			}
 			else if (ch == '%' || ch <= ' ' ||
-					(encodeStar && "&=?#:".indexOf(ch) >= 0)) {
+					(formValue && "&=?#:".indexOf(ch) >= 0)) {
 				appendHexEscape(sb, ch);
 			}
 			else {
